@@ -1,0 +1,5 @@
+// Stand-in for the controller host's API.
+package c5277_interfaces;
+
+public class DeviceInfo {
+}
