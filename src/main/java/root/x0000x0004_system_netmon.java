@@ -90,7 +90,7 @@ public class x0000x0004_system_netmon extends DeviceEvInstance implements Runnab
                     Socket socket = new Socket();
                     socket.setSoTimeout(300);
                     // Each connect waits at most 300 ms, so a round takes at most about 1.6 s.
-                    socket.connect(new InetSocketAddress(this.host1, 80), 300);
+                    socket.connect(new InetSocketAddress(this.host1, this.port), 300);
                     _state = true;
                     socket.close();
                 } catch (Exception e) {
@@ -99,7 +99,7 @@ public class x0000x0004_system_netmon extends DeviceEvInstance implements Runnab
                     try {
                         Socket socket = new Socket();
                         socket.setSoTimeout(300);
-                        socket.connect(new InetSocketAddress(this.host2, 80), 300);
+                        socket.connect(new InetSocketAddress(this.host2, this.port), 300);
                         _state = true;
                         socket.close();
                     } catch (Exception e) {
