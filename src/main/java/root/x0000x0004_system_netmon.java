@@ -30,7 +30,7 @@ public class x0000x0004_system_netmon extends DeviceEvInstance implements Runnab
     private int timeout;
     private long lastTimestamp;
     private Boolean online = null;
-    private boolean enabled = true;
+    private volatile boolean enabled = true;
     private DeviceHandler recieveHandler;
 
     public x0000x0004_system_netmon(LogHandler _log, DeviceStorage _vs, long _timeDelta) {
